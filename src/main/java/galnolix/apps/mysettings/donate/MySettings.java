@@ -843,6 +843,9 @@ public class MySettings extends Activity {
 		
 		new Thread(new Runnable() {
 			public void run() {
+				// With airplane mode on, the thread above draws this tile disabled.
+				if (airplaneModeDevice.isEnabled())
+					return;
 				final boolean wifiStatus = wifiDevice
 						.isEnabled();
 				handlerSubThread.post(new Runnable() {
@@ -867,6 +870,8 @@ public class MySettings extends Activity {
 		
 		new Thread(new Runnable() {
 			public void run() {
+				if (airplaneModeDevice.isEnabled())
+					return;
 				final boolean bluetoothStatus = Integer
 						.parseInt(androidVersionSdk) > 4 ? bluetoothDevice2
 						.isEnabled() : bluetoothDevice
