@@ -82,7 +82,7 @@ public class BrightnessActivityTest extends MySettingsTestBase {
 	@Test
 	public void flashlightFromMenuBarHoldsFullBrightnessUntilPaused() {
 		start();
-		activity.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		pressKey(KeyEvent.KEYCODE_MENU);
 		click(R.id.btnFlashlight);
 		ActivityController<FlashlightActivity> flashlight = Robolectric.buildActivity(FlashlightActivity.class,
 				nextStarted()).setup();

@@ -51,17 +51,17 @@ public class MySettingsTest extends MySettingsTestBase {
 		start();
 		View bar = activity.findViewById(R.id.llMainMenu);
 		assertEquals(View.GONE, bar.getVisibility());
-		activity.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		pressKey(KeyEvent.KEYCODE_MENU);
 		assertEquals(View.VISIBLE, bar.getVisibility());
-		activity.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		pressKey(KeyEvent.KEYCODE_MENU);
 		assertEquals(View.GONE, bar.getVisibility());
 
-		activity.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-		assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		pressKey(KeyEvent.KEYCODE_MENU);
+		assertTrue(pressKey(KeyEvent.KEYCODE_BACK));
 		assertEquals(View.GONE, bar.getVisibility());
 		assertFalse(activity.isFinishing());
 
-		activity.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		pressKey(KeyEvent.KEYCODE_MENU);
 		click(R.id.btnClose);
 		assertEquals(View.GONE, bar.getVisibility());
 		assertTrue(activity.isFinishing());

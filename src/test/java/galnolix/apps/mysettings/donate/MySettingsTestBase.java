@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.TextView;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -67,6 +68,11 @@ public abstract class MySettingsTestBase {
 	protected void longClick(int id) {
 		activity.findViewById(id).performLongClick();
 		settle();
+	}
+
+	/** Hands a key press to MySettings and gives whether it took it. */
+	protected boolean pressKey(int keyCode) {
+		return activity.onKeyDown(keyCode, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
 	}
 
 	protected Intent nextStarted() {

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowActivity;
 public class ScreensTest extends MySettingsTestBase {
 
 	private Intent openFromMenuBar(int button) {
-		activity.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		pressKey(KeyEvent.KEYCODE_MENU);
 		click(button);
 		return nextStarted();
 	}
@@ -29,7 +29,7 @@ public class ScreensTest extends MySettingsTestBase {
 	@Test
 	public void preferencesHideTitlesAndSwitchStyle() {
 		start();
-		activity.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		pressKey(KeyEvent.KEYCODE_MENU);
 		click(R.id.btnPreferences);
 		ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(MySettingsPreferences.MYSETTING_PREFERENCES_REQUEST, request.requestCode);
