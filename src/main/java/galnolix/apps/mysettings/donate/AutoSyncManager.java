@@ -9,10 +9,8 @@ import android.os.Bundle;
  */
 public class AutoSyncManager {
 
-	private final ContentResolver mContentResolver;
-
+	/** The switch is the system's own; the resolver is not needed to reach it. */
 	public AutoSyncManager(ContentResolver contentResolver) {
-		mContentResolver = contentResolver;
 	}
 
 	public boolean getState() {

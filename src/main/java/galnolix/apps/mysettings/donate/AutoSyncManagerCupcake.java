@@ -7,6 +7,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -51,19 +53,22 @@ public class AutoSyncManagerCupcake {
 		}
 
 		public void startSyncForEnabledProviders() {
-			for (Map.Entry<String, ContentValues> row : getRows().entrySet())
-				if (row.getKey().startsWith(SYNC_PROVIDER_PREFIX) && row.getValue().getAsBoolean(VALUE))
-					mContentResolver.startSync(providerUri(row.getKey()), new Bundle());
+			for (Uri provider : enabledProviders())
+				mContentResolver.startSync(provider, new Bundle());
 		}
 
 		public void cancelSyncForEnabledProviders() {
-			for (Map.Entry<String, ContentValues> row : getRows().entrySet())
-				if (row.getKey().startsWith(SYNC_PROVIDER_PREFIX) && row.getValue().getAsBoolean(VALUE))
-					mContentResolver.cancelSync(providerUri(row.getKey()));
+			for (Uri provider : enabledProviders())
+				mContentResolver.cancelSync(provider);
 		}
 
-		private static Uri providerUri(String name) {
-			return Uri.parse("content://" + name.substring(SYNC_PROVIDER_PREFIX.length()));
+		/** The providers whose own sync switch is on */
+		private List<Uri> enabledProviders() {
+			List<Uri> providers = new ArrayList<Uri>();
+			for (Map.Entry<String, ContentValues> row : getRows().entrySet())
+				if (row.getKey().startsWith(SYNC_PROVIDER_PREFIX) && row.getValue().getAsBoolean(VALUE))
+					providers.add(Uri.parse("content://" + row.getKey().substring(SYNC_PROVIDER_PREFIX.length())));
+			return providers;
 		}
 	}
 }

@@ -21,13 +21,16 @@ public class ScreenTimeoutDevice {
 		return Settings.System.getInt(mContext.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 0);
 	}
 
-	/** The row of the current timeout, or -1 when it is on no row */
-	public int getValueInArray() {
-		int timeout = getTimeout();
+	private static int rowOf(int timeout) {
 		for (int row = 0; row < TIMEOUTS.length; row++)
 			if (TIMEOUTS[row] == timeout)
 				return row;
 		return -1;
+	}
+
+	/** The row of the current timeout, or -1 when it is on no row */
+	public int getValueInArray() {
+		return rowOf(getTimeout());
 	}
 
 	public void setValue(int row) {
@@ -36,9 +39,10 @@ public class ScreenTimeoutDevice {
 
 	/** The row's text, or the timeout in seconds when it is on no row */
 	public String getValue() {
-		int row = getValueInArray();
+		int timeout = getTimeout();
+		int row = rowOf(timeout);
 		if (row >= 0)
 			return mContext.getResources().getStringArray(R.array.screentimeouts)[row];
-		return mContext.getString(R.string.screentimeout_seconds, getTimeout() / 1000);
+		return mContext.getString(R.string.screentimeout_seconds, timeout / 1000);
 	}
 }
