@@ -101,6 +101,12 @@ public class DevicesTest extends MySettingsTestBase {
 		assertFalse(tile(R.id.tvBluetooth).isEnabled());
 		broadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION));
 		assertEquals(DISABLED, iconAlpha(R.id.tvWiFi));
+		// Each resume races the Wi-Fi and Bluetooth refresh threads against the airplane one.
+		for (int i = 0; i < 5; i++) {
+			reopen();
+			assertFalse(tile(R.id.tvWiFi).isEnabled());
+			assertFalse(tile(R.id.tvBluetooth).isEnabled());
+		}
 	}
 
 	@Test
