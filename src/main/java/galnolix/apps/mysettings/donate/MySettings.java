@@ -157,25 +157,25 @@ public class MySettings extends Activity {
     private int calcPadding(int factPadding) {
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        float mDensity = metrics.density;
+        float density = metrics.density;
         // Density 1 adds nothing and any other density adds 2 px. For example, calcPadding(6)
         // gives 6 at density 1.0, (int)9.0 + 2 = 11 at 1.5, and (int)4.5 + 2 = 6 at 0.75.
-        int prob=0;
-        if(mDensity<1)
+        int densityOffset=0;
+        if(density<1)
         {
-        	prob=2;
+        	densityOffset=2;
         }
-        else if(mDensity==1)
+        else if(density==1)
         {
-        	prob=0;
+        	densityOffset=0;
         }
         else
         {
-        	prob=2;
+        	densityOffset=2;
         }
         
         
-        return (int) (factPadding * metrics.density)+prob;
+        return (int) (factPadding * metrics.density)+densityOffset;
     }
 	
 	/**
@@ -1056,11 +1056,11 @@ public class MySettings extends Activity {
 
 
 		
-		// getBrightessModeAndLevel reads on the calling thread and posts the drawing itself, so it
+		// getBrightnessModeAndLevel reads on the calling thread and posts the drawing itself, so it
 		// can be called from here or from the main thread.
 		new Thread(new Runnable() {
 			public void run() {
-				getBrightessModeAndLevel();
+				getBrightnessModeAndLevel();
 			}
 		}).start();
 	}
@@ -1152,13 +1152,13 @@ public class MySettings extends Activity {
 				boolean autoBrightness = brightnessDevice.isAutoBrightnessEnabled();
 				brightnessDevice.setAutoBrightnessFlag(autoBrightness ? false: true);
 				if (BrightnessDevice.isX10phone) {
-						Uri url1 = android.provider.Settings.System.getUriFor(android.provider.Settings.System.SCREEN_BRIGHTNESS);
-						getContentResolver().notifyChange(url1, null);
+						Uri brightnessUri = android.provider.Settings.System.getUriFor(android.provider.Settings.System.SCREEN_BRIGHTNESS);
+						getContentResolver().notifyChange(brightnessUri, null);
 				} else {
-						Uri url = android.provider.Settings.System.getUriFor(android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE);
-						getContentResolver().notifyChange(url, null);
+						Uri brightnessModeUri = android.provider.Settings.System.getUriFor(android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE);
+						getContentResolver().notifyChange(brightnessModeUri, null);
 				}
-				getBrightessModeAndLevel();
+				getBrightnessModeAndLevel();
 				
 				// The flag is re-read after the change. On X10, BrightnessActivity always opens
 				// with the new flag. Elsewhere it opens only when auto brightness is now off.
@@ -1221,9 +1221,9 @@ public class MySettings extends Activity {
     						intent.setClassName("com.android.settings", "com.android.settings.BatteryInfo");
     						startActivity(intent);        				
         				} catch (Exception ee) {
-        					Toast ToastNotification = Toast.makeText(MySettings.this, R.string.featurenotsupported, 0);
-        					ToastNotification.setGravity(Gravity.CENTER, 0, 0);
-        					ToastNotification.show();   
+        					Toast toastNotification = Toast.makeText(MySettings.this, R.string.featurenotsupported, 0);
+        					toastNotification.setGravity(Gravity.CENTER, 0, 0);
+        					toastNotification.show();   
         				}
         			}
     				break;
@@ -1348,12 +1348,12 @@ public class MySettings extends Activity {
                 	}
                 	break;
                 case R.id.tvGps:
-                	Intent newIntent1 = new Intent( "android.settings.LOCATION_SOURCE_SETTINGS" );
-                    startActivity(newIntent1);
+                	Intent gpsSettingsIntent = new Intent( "android.settings.LOCATION_SOURCE_SETTINGS" );
+                    startActivity(gpsSettingsIntent);
                 	break;
                 case R.id.tvCellLocation:
-                	Intent newIntent = new Intent( "android.settings.LOCATION_SOURCE_SETTINGS" );
-                    startActivity(newIntent);
+                	Intent cellLocationSettingsIntent = new Intent( "android.settings.LOCATION_SOURCE_SETTINGS" );
+                    startActivity(cellLocationSettingsIntent);
                 	break;
                 case R.id.tvLockPattern:
                 	// The lock text and icon come from the state after the change.
@@ -1409,9 +1409,9 @@ public class MySettings extends Activity {
                 		}
                 		catch(Exception e)
                 		{
-                			Toast ToastNotification = Toast.makeText(MySettings.this, R.string.featurenotsupported, 0);
-                			ToastNotification.setGravity(Gravity.CENTER, 0, 0);
-                			ToastNotification.show();
+                			Toast toastNotification = Toast.makeText(MySettings.this, R.string.featurenotsupported, 0);
+                			toastNotification.setGravity(Gravity.CENTER, 0, 0);
+                			toastNotification.show();
                 		}
                 	}
                 	break;
@@ -1573,7 +1573,7 @@ public class MySettings extends Activity {
      * otherwise falls through to the default handling.
      */
     public boolean onKeyDown(int keyCode, KeyEvent ev) {
-		boolean RetValue = true;
+		boolean retValue = true;
 		if(keyCode == KeyEvent.KEYCODE_MENU)
 		{
 			showMenubar();
@@ -1583,12 +1583,12 @@ public class MySettings extends Activity {
 			if(menuBarVisible)
 				showMenubar();
 			else
-				RetValue = super.onKeyDown(keyCode, ev);
+				retValue = super.onKeyDown(keyCode, ev);
 		}
 		else
-			RetValue = super.onKeyDown(keyCode  , ev);
+			retValue = super.onKeyDown(keyCode  , ev);
 		
-		return RetValue;
+		return retValue;
 	}
 
 	private void showMenubar()
@@ -1609,7 +1609,7 @@ public class MySettings extends Activity {
     		menuBarVisible = true;
 		}
 	}
-	private void getBrightessModeAndLevel() {
+	private void getBrightnessModeAndLevel() {
 		boolean autoBrightness = false;
 		// Auto mode is only queried when a light sensor exists. Otherwise the level text is always
 		// shown.
