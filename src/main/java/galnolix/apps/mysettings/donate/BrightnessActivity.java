@@ -251,8 +251,7 @@ public class BrightnessActivity extends Activity {
 			switch(v.getId()) {
 				case R.id.btn25percents: {
 											// Each preset applies a raw backlight value and
-											// closes, and onPause then persists it. 30 equals
-											// MINIMUM_BACKLIGHT, so progress is 0.
+											// closes, and onPause then persists it.
 											setBrightness (88);
 											finish();
 											break;
@@ -268,7 +267,7 @@ public class BrightnessActivity extends Activity {
 											break;
 				        				 }
 				case R.id.btn0percents: {
-										   setBrightness (30);
+										   setBrightness (BrightnessDevice.MINIMUM_BACKLIGHT);
 											finish();
 										   break;
 										}

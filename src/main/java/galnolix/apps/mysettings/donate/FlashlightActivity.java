@@ -1,6 +1,7 @@
 package galnolix.apps.mysettings.donate;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.PowerManager;
@@ -36,7 +37,7 @@ public class FlashlightActivity extends Activity {
 		isX10phone = Build.MODEL.toLowerCase().contains("x10");
 		
 		// keeps the screen on while the activity is resumed
-		this.mWakeLock = ((PowerManager)getSystemService("power")).newWakeLock(
+		this.mWakeLock = ((PowerManager)getSystemService(Context.POWER_SERVICE)).newWakeLock(
 	                    PowerManager.SCREEN_BRIGHT_WAKE_LOCK // keep screen on
 						| PowerManager.ACQUIRE_CAUSES_WAKEUP // turn the screen on when acquired
 						| PowerManager.ON_AFTER_RELEASE,

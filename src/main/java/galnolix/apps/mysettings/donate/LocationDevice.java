@@ -8,12 +8,9 @@ import android.location.LocationManager;
  */
 public class LocationDevice {
 
-   	/**
-   	 * Provider names matching LocationManager's gps and network providers.
-   	 */
-   	public static String providerGPS = "gps";
+   	public static String providerGPS = LocationManager.GPS_PROVIDER;
     
-    public static String providerNETWORK = "network";
+    public static String providerNETWORK = LocationManager.NETWORK_PROVIDER;
 
 	
 	private LocationManager locationManager;

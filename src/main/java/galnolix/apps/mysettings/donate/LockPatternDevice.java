@@ -71,14 +71,14 @@ public class LockPatternDevice {
 	    			currentState = mContext.getString(R.string.lock_type_none);
 					break;
 			}
-	    	if (isLockPattern!=0) status = true;
+	    	if (isLockPattern!=TYPE_NONE) status = true;
 		}catch (Settings.SettingNotFoundException e) {
 			currentState = mContext.getString(R.string.unlockpatterntitle);
 			status = true;
 		}
  		}else{
 			currentState = ""; 
-			String lockPatternState = Settings.System.getString(mContext.getContentResolver(), "lock_pattern_autolock");
+			String lockPatternState = Settings.System.getString(mContext.getContentResolver(), LOCK_PATTERN_ENABLED);
         	// Null and any value other than "1" report no lock. currentState stays empty on this
         	// path.
         	if ( lockPatternState == null) status = false;
@@ -101,7 +101,7 @@ public class LockPatternDevice {
 			intentChangeLock.setClassName("com.android.settings","com.android.settings.ChooseLockGeneric");
 			mContext.startActivity(intentChangeLock);
 		}else{
-			lockPatternState = Settings.System.getString(mContext.getContentResolver(), "lock_pattern_autolock");
+			lockPatternState = Settings.System.getString(mContext.getContentResolver(), LOCK_PATTERN_ENABLED);
 
         	// With no pattern ever set, the dialog offers the pattern tutorial instead of
         	// toggling. mContext must be able to host a dialog here.
@@ -123,10 +123,10 @@ public class LockPatternDevice {
     				}).show();
         	} else 
         	if( lockPatternState.equals("0")) {
-				Settings.System.putString(mContext.getContentResolver(), "lock_pattern_autolock", "1");
+				Settings.System.putString(mContext.getContentResolver(), LOCK_PATTERN_ENABLED, "1");
         	}else 
         	if( lockPatternState.equals("1")) {
-				Settings.System.putString(mContext.getContentResolver(), "lock_pattern_autolock", "0");
+				Settings.System.putString(mContext.getContentResolver(), LOCK_PATTERN_ENABLED, "0");
 			}
 		}
     }

@@ -15,8 +15,8 @@ public class MyPreferences {
 	
 	public  MyPreferences(Context context) {
 		currentContext = context;
-		// Mode 0 is private. The application context gives the same shared file from any caller.
-		prefs = currentContext.getApplicationContext().getSharedPreferences(PREFS_NAME, 0);
+		// The application context gives the same shared file from any caller.
+		prefs = currentContext.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 	}
 	
 	public String get(String settingsKey)

@@ -2,6 +2,7 @@ package galnolix.apps.mysettings.donate;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.bluetooth.BluetoothAdapter;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -738,7 +739,7 @@ public class MySettings extends Activity {
 		// object exists.
 		if (Integer.parseInt(androidVersionSdk) > 4) {
 			registerReceiver(mBluetoothReceiver, new IntentFilter(
-					bluetoothDevice2.ACTION_STATE_CHANGED));
+					BluetoothDevice2.ACTION_STATE_CHANGED));
 		} else
 			bluetoothDevice.resume();
 
@@ -1165,14 +1166,14 @@ public class MySettings extends Activity {
 				autoBrightness = brightnessDevice.isAutoBrightnessEnabled();				
 				if(BrightnessDevice.isX10phone) {
 					Intent intent = new Intent(MySettings.this,BrightnessActivity.class);
-					intent.putExtra("autobrightness",autoBrightness);
+					intent.putExtra(BrightnessActivity.BRIGHTNESS_UPDATE,autoBrightness);
 					startActivity(intent);
 				}
 				else {
 					if(!autoBrightness)
 					{
 						Intent intent = new Intent(MySettings.this,BrightnessActivity.class);
-						intent.putExtra("autobrightness",true);
+						intent.putExtra(BrightnessActivity.BRIGHTNESS_UPDATE,true);
 						startActivity(intent);
 					}
 				}
@@ -1209,7 +1210,7 @@ public class MySettings extends Activity {
         public void onClick(View v) {
         	switch (v.getId()) {
                 // This tries the power-usage screen first, then the older battery info screen, and
-                // shows a toast when neither starts. A duration of 0 is Toast.LENGTH_SHORT.
+                // shows a toast when neither starts.
                 case R.id.llBatteryInfo:
                 	try {
 	        			Intent intent = new Intent();
@@ -1221,7 +1222,7 @@ public class MySettings extends Activity {
     						intent.setClassName("com.android.settings", "com.android.settings.BatteryInfo");
     						startActivity(intent);        				
         				} catch (Exception ee) {
-        					Toast toastNotification = Toast.makeText(MySettings.this, R.string.featurenotsupported, 0);
+        					Toast toastNotification = Toast.makeText(MySettings.this, R.string.featurenotsupported, Toast.LENGTH_SHORT);
         					toastNotification.setGravity(Gravity.CENTER, 0, 0);
         					toastNotification.show();   
         				}
@@ -1409,7 +1410,7 @@ public class MySettings extends Activity {
                 		}
                 		catch(Exception e)
                 		{
-                			Toast toastNotification = Toast.makeText(MySettings.this, R.string.featurenotsupported, 0);
+                			Toast toastNotification = Toast.makeText(MySettings.this, R.string.featurenotsupported, Toast.LENGTH_SHORT);
                 			toastNotification.setGravity(Gravity.CENTER, 0, 0);
                 			toastNotification.show();
                 		}
@@ -1469,7 +1470,7 @@ public class MySettings extends Activity {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
-			if (bluetoothDevice2.ACTION_STATE_CHANGED.equals(action)) {
+			if (BluetoothDevice2.ACTION_STATE_CHANGED.equals(action)) {
 
 				if (airplaneModeDevice.isEnabled() == true) {
 					((TextView) findViewById(R.id.tvBluetooth))
@@ -1485,11 +1486,10 @@ public class MySettings extends Activity {
 									R.color.transparentwhite));
 				} else {
 					int state = intent.getIntExtra(
-							bluetoothDevice2.EXTRA_STATE, -1);
-					// Adapter states: 10 off, 11 turning on, 12 on, 13 turning off
+							BluetoothDevice2.EXTRA_STATE, -1);
 					switch (state) {
-					case 11:
-					case 13:
+					case BluetoothAdapter.STATE_TURNING_ON:
+					case BluetoothAdapter.STATE_TURNING_OFF:
 						((TextView) findViewById(R.id.tvBluetooth))
 								.setCompoundDrawablesWithIntrinsicBounds(
 										null,
@@ -1502,8 +1502,8 @@ public class MySettings extends Activity {
 								.setTextColor(getResources().getColor(
 										R.color.transparentwhite));
 						break;
-					case 12:
-					case 10:
+					case BluetoothAdapter.STATE_ON:
+					case BluetoothAdapter.STATE_OFF:
 						boolean bluetoothStatus;
 						if (Integer.parseInt(androidVersionSdk) > 4)
 							bluetoothStatus = bluetoothDevice2.isEnabled();
