@@ -219,11 +219,11 @@ public class BrightnessActivity extends Activity {
     @Override
     public void onDestroy() {
         // Notify observers that the brightness setting may have changed
-        Uri mBrightnessUri = Settings.System.getUriFor(
+        Uri brightnessUri = Settings.System.getUriFor(
                 Settings.System.SCREEN_BRIGHTNESS);
 
         							ContentResolver resolver = getContentResolver();
-                                    resolver.notifyChange(mBrightnessUri, null);
+                                    resolver.notifyChange(brightnessUri, null);
         
         super.onDestroy();
     }

@@ -146,14 +146,14 @@ public class BrightnessDevice {
 	 * Result is on the seek-bar scale. For example, a setting of 255 returns 225.
 	 */
 	public int getValueInt () {
-		int mBrightness = -1;
+		int brightness = -1;
 		
 		try {       			
-			mBrightness = Settings.System.getInt(mContext.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
+			brightness = Settings.System.getInt(mContext.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
 		}catch (Settings.SettingNotFoundException snfe) {			 			
-			mBrightness = REAL_MAXIMUM_BACKLIGHT;
+			brightness = REAL_MAXIMUM_BACKLIGHT;
 		}
-		mOldBrightness = mBrightness - BrightnessDevice.MINIMUM_BACKLIGHT;
+		mOldBrightness = brightness - BrightnessDevice.MINIMUM_BACKLIGHT;
 		
 	    return mOldBrightness;
 	}
@@ -163,13 +163,7 @@ public class BrightnessDevice {
      * shows as 99%.
      */
     public static String toBrightnessPercent(int valueBrightness) {
-    	String mStatus;
-    	
-    	int brightness = valueBrightness;
-    	
-    	int valueBrightnessToPercents = (brightness * 100) / (REAL_MAXIMUM_BACKLIGHT - MINIMUM_BACKLIGHT);
-		mStatus = String.valueOf(valueBrightnessToPercents) + "%";
-		 
-     return mStatus;
+    	int valueBrightnessToPercents = (valueBrightness * 100) / (REAL_MAXIMUM_BACKLIGHT - MINIMUM_BACKLIGHT);
+		return String.valueOf(valueBrightnessToPercents) + "%";
     }
 }

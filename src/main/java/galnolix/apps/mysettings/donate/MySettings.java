@@ -77,7 +77,7 @@ public class MySettings extends Activity {
 		// On the X10 path the sensor list is not consulted and a light sensor is assumed.
 		// Otherwise the result is true only for a non-empty TYPE_LIGHT list, and false when the
 		// sensor service is null.
-		if (BrightnessDevice.isX10phone == false) {
+		if (!BrightnessDevice.isX10phone) {
 			isLightSensor = false;
 			SensorManager sensorService = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
 			if (sensorService != null) {
@@ -420,7 +420,7 @@ public class MySettings extends Activity {
 				// The tile shows disabled while airplane mode is on and while Wi-Fi is enabling or
 				// disabling. Only the settled enabled and disabled states show the on/off icon.
 				// Any other state leaves the tile as it was.
-				if (airplaneModeDevice.isEnabled() == true) {
+				if (airplaneModeDevice.isEnabled()) {
 					((TextView) findViewById(R.id.tvWiFi))
 							.setCompoundDrawablesWithIntrinsicBounds(
 									null,
@@ -479,7 +479,7 @@ public class MySettings extends Activity {
 
 				@Override
 				public void onChange(BluetoothDevice device) {
-					if (airplaneModeDevice.isEnabled() == true) {
+					if (airplaneModeDevice.isEnabled()) {
 						((TextView) findViewById(R.id.tvBluetooth))
 								.setCompoundDrawablesWithIntrinsicBounds(
 										null,
@@ -633,7 +633,6 @@ public class MySettings extends Activity {
 			findViewById(R.id.tvAirplane).setBackgroundResource(R.drawable.btn_background_blue);
 			
 			findViewById(R.id.tvBluetooth).setBackgroundResource(R.drawable.btn_background_blue);
-			findViewById(R.id.tvBluetooth).setBackgroundResource(R.drawable.btn_background_blue);
 			findViewById(R.id.tvWiFi).setBackgroundResource(R.drawable.btn_background_blue);
 			
 			findViewById(R.id.tvAutoSync).setBackgroundResource(R.drawable.btn_background_blue);
@@ -659,7 +658,6 @@ public class MySettings extends Activity {
 			findViewById(R.id.tvCellLocation).setBackgroundResource(R.drawable.btn_background);
 			findViewById(R.id.tvAirplane).setBackgroundResource(R.drawable.btn_background);
 			
-			findViewById(R.id.tvBluetooth).setBackgroundResource(R.drawable.btn_background);
 			findViewById(R.id.tvBluetooth).setBackgroundResource(R.drawable.btn_background);
 			findViewById(R.id.tvWiFi).setBackgroundResource(R.drawable.btn_background);
 			
@@ -1151,7 +1149,7 @@ public class MySettings extends Activity {
 				// This flips the auto-brightness flag and notifies observers of the setting. The
 				// X10 path uses the brightness URI and others use the brightness-mode URI.
 				boolean autoBrightness = brightnessDevice.isAutoBrightnessEnabled();
-				brightnessDevice.setAutoBrightnessFlag(autoBrightness ? false: true);
+				brightnessDevice.setAutoBrightnessFlag(!autoBrightness);
 				if (BrightnessDevice.isX10phone) {
 						Uri brightnessUri = android.provider.Settings.System.getUriFor(android.provider.Settings.System.SCREEN_BRIGHTNESS);
 						getContentResolver().notifyChange(brightnessUri, null);
@@ -1276,7 +1274,7 @@ public class MySettings extends Activity {
 								if (Integer.parseInt(androidVersionSdk) >= 4) 
 								{
 									boolean oldstate = autoSyncDevice.getState();
-									autoSyncDevice.setState(oldstate? false: true);
+									autoSyncDevice.setState(!oldstate);
 									if(!oldstate)
 										autoSyncDevice.startSyncForEnabledProviders();
 									else
@@ -1285,7 +1283,7 @@ public class MySettings extends Activity {
 								else if (Integer.parseInt(androidVersionSdk) == 3) 
 								{
 									boolean oldstate = autoSyncDeviceCupcake.getListenForNetworkTickles();
-									autoSyncDeviceCupcake.setListenForNetworkTickles(oldstate ? false: true);
+									autoSyncDeviceCupcake.setListenForNetworkTickles(!oldstate);
 									if(!oldstate)
 										autoSyncDeviceCupcake.startSyncForEnabledProviders();
 									else
@@ -1472,7 +1470,7 @@ public class MySettings extends Activity {
 			String action = intent.getAction();
 			if (BluetoothDevice2.ACTION_STATE_CHANGED.equals(action)) {
 
-				if (airplaneModeDevice.isEnabled() == true) {
+				if (airplaneModeDevice.isEnabled()) {
 					((TextView) findViewById(R.id.tvBluetooth))
 							.setCompoundDrawablesWithIntrinsicBounds(
 									null,
